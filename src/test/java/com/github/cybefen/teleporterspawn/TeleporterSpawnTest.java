@@ -1,0 +1,77 @@
+package com.github.cybefen.teleporterspawn;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.bukkit.Server;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class TeleporterSpawnTest {
+    @TempDir
+    Path dir;
+
+    private String run(String... lines) throws Exception {
+        InputStream in = System.in;
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setIn(new ByteArrayInputStream(String.join("\n", lines).getBytes(StandardCharsets.UTF_8)));
+        System.setOut(new PrintStream(buffer, true, StandardCharsets.UTF_8));
+        try {
+            Server.main(new String[] {dir.toString()});
+        } finally {
+            System.setIn(in);
+            System.setOut(out);
+        }
+        return buffer.toString(StandardCharsets.UTF_8);
+    }
+
+    private Path config() {
+        return dir.resolve("plugins/TeleporterSpawn/config.yml");
+    }
+
+    @Test
+    void enableWritesDefaultsOnlyWhenConfigIsAbsent() throws Exception {
+        run();
+        assertEquals("""
+                DefaultWorldSpawn: false
+                Jail:
+                  x: 100
+                  y: 64
+                  z: 100
+                  yaw: 0
+                  pitch: 0
+                  world: world
+                JailedPlayers: ''
+                """, Files.readString(config()));
+        Files.writeString(config(), "DefaultWorldSpawn: true\n");
+        run();
+        assertEquals("DefaultWorldSpawn: true\n", Files.readString(config()));
+    }
+
+    @Test
+    void spawnGoesToOwnWorldOrFirstWorldAndRefusesConsole() throws Exception {
+        assertEquals("""
+                Bob -> world_nether 0.0 64.0 0.0 0.0 0.0
+                [Bob] \u00a7eTeleporting to spawn
+                This command can only be run by a player.
+                """, run("join Bob world_nether 5 70 5", "Bob /spawn", "/spawn"));
+        Files.writeString(config(), "DefaultWorldSpawn: true\n");
+        assertEquals("""
+                Bob -> world 0.0 64.0 0.0 0.0 0.0
+                [Bob] \u00a7eTeleporting to spawn
+                """, run("join Bob world_nether 5 70 5", "Bob /spawn"));
+    }
+
+    @Test
+    void wrongArgumentCountAnswersUsage() throws Exception {
+        assertEquals("/jail <player>\n", run("/jail"));
+    }
+}
