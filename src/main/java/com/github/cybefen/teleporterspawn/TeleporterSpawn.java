@@ -79,9 +79,8 @@ public class TeleporterSpawn extends JavaPlugin {
 	                    double x = loc.getX();
 	                    double y = loc.getY();
 	                    double z = loc.getZ();
-	                    // The casts truncate toward zero, so a player standing at x = -3.7 sets
-	                    // the spawn block to x = -3, not -4.
-	                    player.getLocation().getWorld().setSpawnLocation((int)x, (int) y, (int) z);
+	                    // The spawn is the block the player stands in: the floor of each coordinate.
+	                    player.getLocation().getWorld().setSpawnLocation((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
 	                    player.sendMessage(ChatColor.YELLOW + "Spawn Location Set");
 	                }
 	                return true;

@@ -71,6 +71,17 @@ class TeleporterSpawnTest {
     }
 
     @Test
+    void setspawnTakesTheBlockThePlayerStandsIn() throws Exception {
+        assertEquals("""
+                [Alice] \u00a7eSpawn Location Set
+                Alice -> world -4.0 70.0 -1.0 0.0 0.0
+                [Alice] \u00a7eTeleporting to spawn
+                [Alice] \u00a7eSet the spawn location of Bob
+                """, run("join Alice world -3.7 70.2 -0.5", "join Bob world 0 64 0", "Alice /setspawn", "Alice /spawn",
+                "Alice /setspawn bob x"));
+    }
+
+    @Test
     void wrongArgumentCountAnswersUsage() throws Exception {
         assertEquals("/jail <player>\n", run("/jail"));
     }
