@@ -100,14 +100,13 @@ public class TeleporterSpawn extends JavaPlugin {
 	            if (sender instanceof Player) {
 	                Player player = (Player) sender;
 	                Location loc = player.getLocation();
-	                // These values change only the in-memory config. They reach config.yml on the
-	                // next saveConfig call, such as the one in jail.
 	                this.getConfig().set("Jail.x", loc.getX());
 	                this.getConfig().set("Jail.y", loc.getY());
 	                this.getConfig().set("Jail.z", loc.getZ());
 	                this.getConfig().set("Jail.yaw", loc.getYaw());
 	                this.getConfig().set("Jail.pitch", loc.getPitch());
 	                this.getConfig().set("Jail.world", loc.getWorld().getName());
+	                this.saveConfig();
 	                player.sendMessage(ChatColor.YELLOW + "Jail Location Set");
 	                return true;
 	            } else {
@@ -129,10 +128,8 @@ public class TeleporterSpawn extends JavaPlugin {
 	                double jailx = this.getConfig().getDouble("Jail.x");
 	                double jaily = this.getConfig().getDouble("Jail.y");
 	                double jailz = this.getConfig().getDouble("Jail.z");
-	                // Yaw and pitch are read as whole numbers, so a stored yaw of 45.7 turns the
-	                // jailed player to 45.
-	                float jailyaw = this.getConfig().getInt("Jail.yaw");
-	                float jailpitch = this.getConfig().getInt("Jail.pitch");
+	                float jailyaw = (float) this.getConfig().getDouble("Jail.yaw");
+	                float jailpitch = (float) this.getConfig().getDouble("Jail.pitch");
 	                String jailworld = this.getConfig().getString("Jail.world");
 	                Location jailLocation = new Location(Bukkit.getServer().getWorld(jailworld), jailx, jaily, jailz, jailyaw, jailpitch);
 	                jailPlayer.teleport(jailLocation);

@@ -85,4 +85,14 @@ class TeleporterSpawnTest {
     void wrongArgumentCountAnswersUsage() throws Exception {
         assertEquals("/jail <player>\n", run("/jail"));
     }
+
+    @Test
+    void jailLandsAtTheJailSetBeforeARestart() throws Exception {
+        run("join Alice world 10.5 65 -20.25 45.7 -10.5", "Alice /setjail");
+        assertEquals("""
+                [Bob] \u00a7cYou are in prison
+                Sent Bob to jail
+                Bob -> world 10.5 65.0 -20.25 45.7 -10.5
+                """, run("join Bob world 0 64 0", "/jail Bob"));
+    }
 }
