@@ -28,7 +28,7 @@ public class TeleporterSpawn extends JavaPlugin {
 			this.getConfig().addDefault("Jail.yaw", 0);
 			this.getConfig().addDefault("Jail.pitch", 0);
 			this.getConfig().addDefault("Jail.world", "world");
-			this.getConfig().addDefault("JailedPlayers", "");
+			this.getConfig().addDefault("jailedPlayers", "");
 			// copyDefaults makes the defaults part of the saved values, so saveConfig writes them
 			// to the new file.
 			this.getConfig().options().copyDefaults(true);

@@ -1,6 +1,7 @@
 package com.github.cybefen.teleporterspawn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -49,7 +50,7 @@ class TeleporterSpawnTest {
                   yaw: 0
                   pitch: 0
                   world: world
-                JailedPlayers: ''
+                jailedPlayers: ''
                 """, Files.readString(config()));
         Files.writeString(config(), "DefaultWorldSpawn: true\n");
         run();
@@ -94,5 +95,21 @@ class TeleporterSpawnTest {
                 Sent Bob to jail
                 Bob -> world 10.5 65.0 -20.25 45.7 -10.5
                 """, run("join Bob world 0 64 0", "/jail Bob"));
+    }
+
+    @Test
+    void jailAndUnjailKeepTheListAcrossRestarts() throws Exception {
+        assertEquals("""
+                [Bob] \u00a7cYou are in prison
+                Sent Bob to jail
+                Bob -> world 100.0 64.0 100.0 0.0 0.0
+                \u00a7cBob is already in jail!
+                """, run("join Bob world 0 64 0", "/jail Bob", "/jail Bob"));
+        assertTrue(Files.readString(config()).endsWith("jailedPlayers:\n- Bob\n"));
+        assertEquals("""
+                Bob is out of jail
+                [Bob] You are now free!
+                \u00a7cBob is not in prison!
+                """, run("join Bob world 0 64 0", "/unjail Bob", "/unjail Bob"));
     }
 }
