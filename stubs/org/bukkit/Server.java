@@ -43,6 +43,9 @@ public class Server {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.equals("stop"); ) {
             String[] w = line.trim().split(" +");
+            if (w[0].isEmpty()) {
+                continue;
+            }
             if (w[0].equals("join")) {
                 float yaw = w.length > 6 ? Float.parseFloat(w[6]) : 0, pitch = w.length > 7 ? Float.parseFloat(w[7]) : 0;
                 server.players.put(w[1].toLowerCase(), new Player(w[1], new Location(server.getWorld(w[2]),
