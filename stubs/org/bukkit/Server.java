@@ -54,10 +54,10 @@ public class Server {
             }
             int at = w[0].startsWith("/") ? 0 : 1;
             CommandSender sender = at == 0 ? console : server.getPlayer(w[0]);
-            String label = w[at].substring(1), usage = yml.getString("commands." + label.toLowerCase() + ".usage");
+            String label = w[at].substring(1), name = label.toLowerCase(), usage = yml.getString("commands." + name + ".usage");
             if (usage == null) {
                 sender.sendMessage("Unknown command");
-            } else if (!plugin.onCommand(sender, new Command(label.toLowerCase()), label, Arrays.copyOfRange(w, at + 1, w.length))) {
+            } else if (!plugin.onCommand(sender, new Command(name), label, Arrays.copyOfRange(w, at + 1, w.length))) {
                 sender.sendMessage(usage.replace("<command>", label));
             }
         }
