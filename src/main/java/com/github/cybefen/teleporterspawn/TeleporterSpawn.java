@@ -90,6 +90,10 @@ public class TeleporterSpawn extends JavaPlugin {
 	                } else {
 	                    Player player = (Player) sender;
 	                    Player secondPlayer = Bukkit.getServer().getPlayer(args[0].toString());
+	                    if (secondPlayer == null) {
+	                        sender.sendMessage(ChatColor.RED + args[0] + " is not online!");
+	                        return true;
+	                    }
 	                    player.sendMessage(ChatColor.YELLOW + "Set the spawn location of " + secondPlayer.getName());
 	                }
 	                return true;
@@ -117,6 +121,10 @@ public class TeleporterSpawn extends JavaPlugin {
 	        if (cmd.getName().equalsIgnoreCase("jail") && args.length == 1) {
 	            List<String> jailedPlayers = this.getConfig().getStringList("jailedPlayers");
 	            Player jailPlayer = Bukkit.getServer().getPlayer(args[0].toString());
+	            if (jailPlayer == null) {
+	                sender.sendMessage(ChatColor.RED + args[0] + " is not online!");
+	                return true;
+	            }
 	            // A name is only added when it is absent, so the list holds each name once and the
 	            // single remove in unjail clears it fully. Names are matched exactly, including
 	            // case.
@@ -145,14 +153,16 @@ public class TeleporterSpawn extends JavaPlugin {
 	        if (cmd.getName().equalsIgnoreCase("unjail") && args.length == 1) {
 	            List<String> jailedPlayers = this.getConfig().getStringList("jailedPlayers");
 	            Player jailPlayer = Bukkit.getServer().getPlayer(args[0].toString());
-	            if(jailedPlayers.contains(jailPlayer.getName())){
-	                sender.sendMessage(jailPlayer.getName()+" is out of jail");
-	                jailPlayer.sendMessage("You are now free!");
-	                jailedPlayers.remove(jailPlayer.getName());
+	            // An offline player is released by the name as given.
+	            String name = jailPlayer == null ? args[0] : jailPlayer.getName();
+	            if(jailedPlayers.contains(name)){
+	                sender.sendMessage(name+" is out of jail");
+	                if (jailPlayer != null) jailPlayer.sendMessage("You are now free!");
+	                jailedPlayers.remove(name);
 	                this.getConfig().set("jailedPlayers", jailedPlayers);
 	                this.saveConfig();
 	            }else{
-	                sender.sendMessage(ChatColor.RED +jailPlayer.getName()+" is not in prison!");
+	                sender.sendMessage(ChatColor.RED +name+" is not in prison!");
 	            }
 	            return true;
 	        }

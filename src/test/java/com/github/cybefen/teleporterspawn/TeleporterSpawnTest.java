@@ -78,8 +78,9 @@ class TeleporterSpawnTest {
                 Alice -> world -4.0 70.0 -1.0 0.0 0.0
                 [Alice] \u00a7eTeleporting to spawn
                 [Alice] \u00a7eSet the spawn location of Bob
+                [Alice] \u00a7cNobody is not online!
                 """, run("join Alice world -3.7 70.2 -0.5", "join Bob world 0 64 0", "Alice /setspawn", "Alice /spawn",
-                "Alice /setspawn bob x"));
+                "Alice /setspawn bob x", "Alice /setspawn Nobody x"));
     }
 
     @Test
@@ -104,12 +105,17 @@ class TeleporterSpawnTest {
                 Sent Bob to jail
                 Bob -> world 100.0 64.0 100.0 0.0 0.0
                 \u00a7cBob is already in jail!
-                """, run("join Bob world 0 64 0", "/jail Bob", "/jail Bob"));
+                \u00a7cNobody is not online!
+                """, run("join Bob world 0 64 0", "/jail Bob", "/jail Bob", "/jail Nobody"));
         assertTrue(Files.readString(config()).endsWith("jailedPlayers:\n- Bob\n"));
         assertEquals("""
                 Bob is out of jail
-                [Bob] You are now free!
                 \u00a7cBob is not in prison!
-                """, run("join Bob world 0 64 0", "/unjail Bob", "/unjail Bob"));
+                [Bob] \u00a7cYou are in prison
+                Sent Bob to jail
+                Bob -> world 100.0 64.0 100.0 0.0 0.0
+                Bob is out of jail
+                [Bob] You are now free!
+                """, run("/unjail Bob", "/unjail Bob", "join Bob world 0 64 0", "/jail Bob", "/unjail Bob"));
     }
 }
